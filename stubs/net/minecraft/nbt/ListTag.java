@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+    public String m_128778_(int i) { return get(i) instanceof StringTag text ? text.value() : ""; }
+    public CompoundTag m_128728_(int i) { return get(i) instanceof CompoundTag compound ? compound : new CompoundTag(); }
+}

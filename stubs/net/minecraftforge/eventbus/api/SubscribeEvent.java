@@ -1,0 +1,7 @@
+// Stand-in for Forge 1.20.1.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SubscribeEvent {}
